@@ -1,0 +1,132 @@
+package com.bravovo.masranga.wctv.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.h;
+import com.android.volley.j;
+import com.android.volley.q;
+import com.android.volley.r;
+import com.android.volley.toolbox.StringRequest;
+import com.bravovo.masranga.wctv.App.AppController;
+import com.bravovo.masranga.wctv.App.ContentInfo;
+import com.bravovo.masranga.wctv.R;
+import com.bravovo.masranga.wctv.adapters.WordListAdapter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment for showing a list of Topics to select upon
+ */
+public class NewsCategoriesFragment extends Fragment {
+
+    private static String logTag = "a";
+    public String categoriesUrl = "http://feeds.example/get_all_news_categories.php";
+    /**
+     * Appended by loadCategories and never cleared here, so each load adds to what is already
+     * listed.
+     */
+    public ArrayList<ContentInfo> categories = new ArrayList<ContentInfo>();
+    ContentInfo selectedCategory;
+    public WordListAdapter adapter;
+    private GridView gridView;
+
+    //Volley request to fetch Json data from the server
+    private void loadCategories() {
+        // Expects a "categories" array whose entries carry "c_id", "c_name" and "c_other_name",
+        // copied into key, title and url.
+        StringRequest strReq = new StringRequest(Method.GET, categoriesUrl, new Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    // A missing key throws JSONException; entries added before the failure remain,
+                    // the adapter is not notified, and the exception text is shown in a toast.
+                    JSONArray feedArray = jObj.getJSONArray("categories");
+                    if (feedArray.length() > 0) {
+                        for (int i = 0; i < feedArray.length(); i++) {
+                            selectedCategory = new ContentInfo();
+                            JSONObject entry = feedArray.getJSONObject(i);
+                            selectedCategory.key = entry.getString("c_id");
+                            selectedCategory.title = entry.getString("c_name");
+                            selectedCategory.url = entry.getString("c_other_name");
+                            categories.add(selectedCategory);
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(j(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                String message = null;
+                // Checks run top to bottom and the first matching type wins; three types share the
+                // connection message and any other error gets the generic one.
+                if (error instanceof h) {
+                    message = "Cannot connect to Internet...Please check your connection!";
+                } else if (error instanceof q) {
+                    message = "The server could not be found. Please try again after some time!!";
+                } else if (error instanceof com.android.volley.a) {
+                    message = "Cannot connect to Internet...Please check your connection!";
+                } else if (error instanceof com.android.volley.k) {
+                    message = "Parsing error! Please try again after some time!!";
+                } else if (error instanceof j) {
+                    message = "Cannot connect to Internet...Please check your connection!";
+                } else if (error instanceof r) {
+                    message = "Connection TimeOut! Please check your internet connection.";
+                } else {
+                    message = "Unknown error occured! Please check your connection!";
+                }
+
+
+                Toast.makeText(j(), message, Toast.LENGTH_LONG).show();
+            }
+        });
+
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(strReq);
+    }
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+
+        super.a(savedInstanceState);
+
+    }
+
+    //method to build the UI of the fragment
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_one, container, false);
+        gridView = (GridView) rootView.findViewById(R.id.item);//find the grid view
+        // Created before loadCategories because the response handler calls notifyDataSetChanged on
+        // this adapter.
+        adapter = new WordListAdapter(this);
+        gridView.setAdapter(adapter);
+        loadCategories();
+
+        return rootView;
+    }
+
+
+}
