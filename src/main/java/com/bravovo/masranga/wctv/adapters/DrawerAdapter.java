@@ -26,7 +26,7 @@ public class DrawerAdapter extends BaseAdapter {
      */
     public DrawerAdapter (FragmentDrawer drawer) {
         this.drawer = drawer;
-        inflater = LayoutInflater.from(drawer.i());
+        inflater = LayoutInflater.from(drawer.getContext());
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DrawerAdapter extends BaseAdapter {
         // Only newly inflated cells keep this holder. Recycled cells reuse the one in their tag.
         ViewHolder viewHolder = new ViewHolder();
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) drawer.j().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) drawer.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.listview_cell, null);
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.title);
             viewHolder.otherTitleView = (TextView) convertView.findViewById(R.id.other_title);
@@ -75,7 +75,7 @@ public class DrawerAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(drawer.i(), webview_drawer.class);
+                Intent intent = new Intent(drawer.getContext(), webview_drawer.class);
                 // Send the info to the new activity
                 intent.putExtra("key", finalViewHolder.key);
                 intent.putExtra("title", finalViewHolder.title);
@@ -83,10 +83,10 @@ public class DrawerAdapter extends BaseAdapter {
                 // URL.
                 intent.putExtra("other_title", finalViewHolder.url); // URL
 
-                drawer.a(intent);
+                drawer.startActivity(intent);
                 // The host activity finishes after starting the page, so back does not return
                 // here.
-                drawer.j().finish();
+                drawer.getActivity().finish();
             }
         });
 

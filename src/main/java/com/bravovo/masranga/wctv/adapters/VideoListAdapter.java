@@ -26,7 +26,7 @@ public class VideoListAdapter extends BaseAdapter {
      */
     public VideoListAdapter (NewsWordsFragment fragment) {
         this.fragment = fragment;
-        inflater = LayoutInflater.from(fragment.i());
+        inflater = LayoutInflater.from(fragment.getContext());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class VideoListAdapter extends BaseAdapter {
         // tag.
         ViewHolder viewHolder = new ViewHolder();
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) fragment.j().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.speaking_word_cell, null);
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.title);
             viewHolder.otherTitleView = (TextView) convertView.findViewById(R.id.other_title);
@@ -75,10 +75,10 @@ public class VideoListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(fragment.i(), Video.class);
+                Intent intent = new Intent(fragment.getContext(), Video.class);
                 // Video reads the URL from "video" and cannot start without it.
                 intent.putExtra("video", finalViewHolder.url); // URL
-                fragment.a(intent);
+                fragment.startActivity(intent);
             }
         });
 

@@ -31,7 +31,7 @@ public class WordListAdapter extends BaseAdapter {
      */
     public WordListAdapter (NewsCategoriesFragment fragment) {
         this.fragment = fragment;
-        inflater = LayoutInflater.from(fragment.i());
+        inflater = LayoutInflater.from(fragment.getContext());
     }
 
     /**
@@ -39,7 +39,7 @@ public class WordListAdapter extends BaseAdapter {
      */
     private void loadInterstitial() {
         // Create the interstitial ad
-        interstitialAd = new InterstitialAd(fragment.i());
+        interstitialAd = new InterstitialAd(fragment.getContext());
 
         // set the ad unit ID
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -81,7 +81,7 @@ public class WordListAdapter extends BaseAdapter {
         // cells reuse the holder stored in their tag.
         ViewHolder viewHolder = new ViewHolder();
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) fragment.j().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.listview_cell, null);
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.title);
             viewHolder.otherTitleView = (TextView) convertView.findViewById(R.id.other_title);
@@ -107,17 +107,17 @@ public class WordListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 loadInterstitial();
-                Intent intent = new Intent(fragment.i(), Speaking_activity.class);
+                Intent intent = new Intent(fragment.getContext(), Speaking_activity.class);
                 // Send the info to the new activity
                 intent.putExtra("key", finalViewHolder.key);
                 intent.putExtra("title", finalViewHolder.title);
                 // The URL goes under "other_title", next to "key" and "title".
                 intent.putExtra("other_title", finalViewHolder.url); // URL
 
-                fragment.a(intent);
+                fragment.startActivity(intent);
                 // The host activity is finished right after the next one starts, so back does not
                 // return to this list.
-                fragment.j().finish();
+                fragment.getActivity().finish();
             }
         });
 

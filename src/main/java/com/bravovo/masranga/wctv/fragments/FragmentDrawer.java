@@ -22,10 +22,10 @@ import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.h;
-import com.android.volley.j;
-import com.android.volley.q;
-import com.android.volley.r;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.bravovo.masranga.wctv.App.AppController;
 import com.bravovo.masranga.wctv.App.ContentInfo;
@@ -56,7 +56,7 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
     private DrawerItemClickListener clickListener;
     private RecyclerView drawerList;
     private NavDrawerAdapter navAdapter;
-    private android.support.v7.app.a drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private View drawerView;
     Animation slideAnimation;
@@ -104,7 +104,7 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
                     linksAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(j(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -113,24 +113,24 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
                 String message = null;
                 // Checks run top to bottom and the first matching type picks the message; three
                 // types share the connection message, and anything unmatched gets the generic one.
-                if (error instanceof h) {
+                if (error instanceof NetworkError) {
                     message = "Cannot connect to Internet...Please check your connection!";
-                } else if (error instanceof q) {
+                } else if (error instanceof ServerError) {
                     message = "The server could not be found. Please try again after some time!!";
-                } else if (error instanceof com.android.volley.a) {
+                } else if (error instanceof com.android.volley.AuthFailureError) {
                     message = "Cannot connect to Internet...Please check your connection!";
-                } else if (error instanceof com.android.volley.k) {
+                } else if (error instanceof com.android.volley.ParseError) {
                     message = "Parsing error! Please try again after some time!!";
-                } else if (error instanceof j) {
+                } else if (error instanceof NoConnectionError) {
                     message = "Cannot connect to Internet...Please check your connection!";
-                } else if (error instanceof r) {
+                } else if (error instanceof TimeoutError) {
                     message = "Connection TimeOut! Please check your internet connection.";
                 } else {
                     message = "Unknown error occured! Please check your connection!";
                 }
 
 
-                Toast.makeText(j(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -143,7 +143,7 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
      */
     public static List<ListItem> getDrawerItems() {
         List<ListItem> data = new ArrayList<>();
-        // drawerLabels stays null until a(Bundle) has run, so calling this earlier throws
+        // drawerLabels stays null until onCreate(Bundle) has run, so calling this earlier throws
         // NullPointerException. An empty label array gives an empty list, and label order is kept.
         for (int i = 0; i < drawerLabels.length; i++) {
             ListItem item = new ListItem();
@@ -160,22 +160,22 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
     Integer[] drawerIcons = {R.drawable.listlogo, R.drawable.listlogo};
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        context = j();
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        context = getActivity();
+        super.onCreate(savedInstanceState);
         // The array is static, so every instance and getDrawerItems share whichever array was
         // assigned last.
-        drawerLabels = j().getResources().getStringArray(R.array.nav_drawer_labels);
+        drawerLabels = getActivity().getResources().getStringArray(R.array.nav_drawer_labels);
     }
 
     /**
      * Inflates the drawer layout without attaching it to the container
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         drawerList = (RecyclerView) layout.findViewById(R.id.drawerList);
-        slideAnimation = AnimationUtils.loadAnimation(i(), R.anim.horizontol);
+        slideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.horizontol);
 
         linksList = (ListView) layout.findViewById(R.id.listview_links);
         // The adapter must exist before loadLinks, since the response handler calls
@@ -184,17 +184,17 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
         linksList.setAdapter(linksAdapter);
         loadLinks();
 
-        navAdapter = new NavDrawerAdapter(j(), getDrawerItems(), drawerIcons);
+        navAdapter = new NavDrawerAdapter(getActivity(), getDrawerItems(), drawerIcons);
         drawerList.setAdapter(navAdapter);
 
-        drawerList.setLayoutManager(new LinearLayoutManager(j()));
-        drawerList.a(new RecyclerTouchListener(j(), drawerList, new RecyclerClickListener() {
+        drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        drawerList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), drawerList, new RecyclerClickListener() {
             @Override
             public void onClick(View view, int position) {
                 // Needs setClickListener and setUp to have run first; clickListener, drawerLayout
                 // and drawerView are null until then.
                 clickListener.onItemClick(view, position);
-                drawerLayout.i(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
 
             // Long presses on drawer items are ignored.
@@ -214,25 +214,25 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
      * @param toolbar        Toolbar that fades while the drawer slides
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
-        drawerView = j().findViewById(fragmentId);
+        drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new android.support.v7.app.a(j(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
-                j().invalidateOptionsMenu();
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                j().invalidateOptionsMenu();
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
 
                 // Offset 0 keeps alpha 1, offset 0.5 gives 0.75 and offset 1 gives 0.5, so the
                 // toolbar dims but never disappears.
@@ -244,12 +244,12 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
         // layout earlier.
         this.drawerLayout.setDrawerListener(drawerToggle);
 
-        // Posted so drawerToggle.a() runs on the layout's thread after the current work finishes,
+        // Posted so drawerToggle.syncState() runs on the layout's thread after the current work finishes,
         // not inside setUp.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
     }
@@ -315,10 +315,10 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    View child = recyclerView.a(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     // A long press over empty space finds no child and is dropped.
                     if (child != null && clickListener != null) {
-                        clickListener.onLongClick(child, recyclerView.f(child));
+                        clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -338,11 +338,11 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             // The conditions short-circuit, so the detector only receives events that land on a
             // child.
-            View child = rv.a(e.getX(), e.getY());
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             // With onSingleTapUp returning true, the detector reports true when a tap lifts, which
             // is when onClick fires.
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onClick(child, rv.f(child));
+                clickListener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Never claims the gesture, so the RecyclerView keeps scrolling normally and
             // onTouchEvent above is not called for this listener.

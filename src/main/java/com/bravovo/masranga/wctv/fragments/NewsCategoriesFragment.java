@@ -12,10 +12,10 @@ import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.h;
-import com.android.volley.j;
-import com.android.volley.q;
-import com.android.volley.r;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.bravovo.masranga.wctv.App.AppController;
 import com.bravovo.masranga.wctv.App.ContentInfo;
@@ -70,7 +70,7 @@ public class NewsCategoriesFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(j(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -80,24 +80,24 @@ public class NewsCategoriesFragment extends Fragment {
                 String message = null;
                 // Checks run top to bottom and the first matching type wins; three types share the
                 // connection message and any other error gets the generic one.
-                if (error instanceof h) {
+                if (error instanceof NetworkError) {
                     message = "Cannot connect to Internet...Please check your connection!";
-                } else if (error instanceof q) {
+                } else if (error instanceof ServerError) {
                     message = "The server could not be found. Please try again after some time!!";
-                } else if (error instanceof com.android.volley.a) {
+                } else if (error instanceof com.android.volley.AuthFailureError) {
                     message = "Cannot connect to Internet...Please check your connection!";
-                } else if (error instanceof com.android.volley.k) {
+                } else if (error instanceof com.android.volley.ParseError) {
                     message = "Parsing error! Please try again after some time!!";
-                } else if (error instanceof j) {
+                } else if (error instanceof NoConnectionError) {
                     message = "Cannot connect to Internet...Please check your connection!";
-                } else if (error instanceof r) {
+                } else if (error instanceof TimeoutError) {
                     message = "Connection TimeOut! Please check your internet connection.";
                 } else {
                     message = "Unknown error occured! Please check your connection!";
                 }
 
 
-                Toast.makeText(j(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -107,15 +107,15 @@ public class NewsCategoriesFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 
     //method to build the UI of the fragment
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_one, container, false);
         gridView = (GridView) rootView.findViewById(R.id.item);//find the grid view

@@ -13,19 +13,20 @@ import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.h;
-import com.android.volley.j;
-import com.android.volley.q;
-import com.android.volley.r;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.bravovo.masranga.wctv.App.AppController;
 import com.bravovo.masranga.wctv.App.ContentInfo;
 import com.bravovo.masranga.wctv.R;
 import com.bravovo.masranga.wctv.adapters.VideoListAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class NewsWordsFragment extends Fragment {
 	 */
 	public ArrayList<ContentInfo> words = new ArrayList<ContentInfo>();
 	ContentInfo selectedWord;
-	g interstitialAd;
+	InterstitialAd interstitialAd;
 
 	/**
 	 * Volley request to fetch Json data for the words list
@@ -90,7 +91,7 @@ public class NewsWordsFragment extends Fragment {
 							adapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(j(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+							Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -101,28 +102,28 @@ public class NewsWordsFragment extends Fragment {
 						String message = null;
 						// First matching type wins; three types share the connection message and
 						// unmatched errors get the generic one.
-						if (error instanceof h) {
+						if (error instanceof NetworkError) {
 							message = "Cannot connect to Internet...Please check your connection!";
-						} else if (error instanceof q) {
+						} else if (error instanceof ServerError) {
 							message = "The server could not be found. Please try again after some time!!";
-						} else if (error instanceof com.android.volley.a) {
+						} else if (error instanceof com.android.volley.AuthFailureError) {
 							message = "Cannot connect to Internet...Please check your connection!";
-						} else if (error instanceof com.android.volley.k) {
+						} else if (error instanceof com.android.volley.ParseError) {
 							message = "Parsing error! Please try again after some time!!";
-						} else if (error instanceof j) {
+						} else if (error instanceof NoConnectionError) {
 							message = "Cannot connect to Internet...Please check your connection!";
-						} else if (error instanceof r) {
+						} else if (error instanceof TimeoutError) {
 							message = "Connection TimeOut! Please check your internet connection.";
 						} else {
 							message = "Unknown error occured! Please check your connection!";
 						}
 
 
-						Toast.makeText(j(), message, Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 					}
 				}) {
 			@Override
-			protected java.util.Map<String, String> m() {
+			protected java.util.Map<String, String> getParams() {
 				// Builds a new map on each call holding only c_id, read from categoryId at that
 				// moment.
 				Map<String, String> params = new HashMap<String, String>();
@@ -136,9 +137,9 @@ public class NewsWordsFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -146,7 +147,7 @@ public class NewsWordsFragment extends Fragment {
 	 * Implements the UI into the views
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_two, container, false);
 		wordsList = (ListView) rootView.findViewById(R.id.list_data);
@@ -157,16 +158,16 @@ public class NewsWordsFragment extends Fragment {
 		// A null divider removes the separators between rows.
 		wordsList.setDivider(null);
 
-		com.google.android.gms.ads.h.a(i(), "ca-app-pub-0000000000000000~0000000000");
+		MobileAds.initialize(getContext(), "ca-app-pub-0000000000000000~0000000000");
 
 		//Interstitial ad created
-		interstitialAd = new g(i());
-		interstitialAd.a("ca-app-pub-0000000000000000~0000000000");
-		interstitialAd.a(new d.a().a());
+		interstitialAd = new InterstitialAd(getContext());
+		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000~0000000000");
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		//Banner ad
-		AdView mAdView =  new AdView(i());
-		mAdView.setAdSize(e.a);
+		AdView mAdView =  new AdView(getContext());
+		mAdView.setAdSize(AdSize.a);
 		mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 		// When this check fails only a debug line is logged; nothing here tries again.
