@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -54,6 +55,9 @@ public class PlayerTest {
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
 
         activity.onBackPressed();
+        // the ads stand-in never has an interstitial loaded, so none is shown on the way in or out
+        assertEquals(2, ShadowLog.getLogsForTag("TAG").stream()
+                .filter(log -> log.msg.equals("The interstitial wasn't loaded yet.")).count());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Speaking_activity.class.getName(), next.getComponent().getClassName());
         assertEquals("live", next.getStringExtra("key"));
