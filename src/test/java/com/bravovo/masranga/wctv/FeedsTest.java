@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.bravovo.masranga.wctv.App.AppController;
 import com.bravovo.masranga.wctv.fragments.NewsCategoriesFragment;
 import com.bravovo.masranga.wctv.fragments.NewsWordsFragment;
@@ -29,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
     private FeedServer server;
+    private ActivityController<MainActivity> launcher;
 
     /** Idles the main looper until done holds, while Volley's replies arrive */
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -64,7 +72,8 @@ public class FeedsTest {
         if (!serving) {
             server.stop();
         }
-        return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        launcher = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        return launcher.get();
     }
 
     private MainActivity start() throws Exception {
@@ -74,6 +83,22 @@ public class FeedsTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Detaches and attaches the shown screen, as on coming back to it, and waits for its feed's new reply */
+    private static Fragment reload(MainActivity activity, String feed) throws InterruptedException {
+        AtomicInteger replies = new AtomicInteger();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith(feed)) {
+                replies.incrementAndGet();
+            }
+        });
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment screen = fragments.findFragmentById(R.id.container_body);
+        fragments.beginTransaction().detach(screen).commitNow();
+        fragments.beginTransaction().attach(screen).commitNow();
+        await(() -> replies.get() == 1);
+        return screen;
     }
 
     private static String text(View cell, int id) {
@@ -135,6 +160,10 @@ public class FeedsTest {
     @Test
     public void categoriesFillGridAndOpenCategory() throws Exception {
         MainActivity activity = start();
+        AdapterView<?> shown = activity.findViewById(R.id.item);
+        await(() -> shown.getChildCount() == 3);
+        // the feed's new reply takes the place of what the grid listed
+        assertEquals(3, ((NewsCategoriesFragment) reload(activity, "get_all_news_categories.php")).categories.size());
         AdapterView<?> grid = activity.findViewById(R.id.item);
         await(() -> grid.getChildCount() == 3);
         View cell = grid.getChildAt(1);
@@ -170,8 +199,10 @@ public class FeedsTest {
         MainActivity activity = start();
         activity.onItemClick(null, 1);
         activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(View.GONE, activity.findViewById(R.id.list_data).getVisibility());
+        await(() -> ((AdapterView<?>) activity.findViewById(R.id.list_data)).getChildCount() == 4);
+        assertEquals(4, ((NewsWordsFragment) reload(activity, "get_all_news_words1.php")).words.size());
         AdapterView<?> list = activity.findViewById(R.id.list_data);
-        assertEquals(View.GONE, list.getVisibility());
         await(() -> list.getChildCount() == 4);
         assertEquals("Captain speaks", text(list.getChildAt(3), R.id.title));
         assertEquals("(After the match)", text(list.getChildAt(3), R.id.other_title));
@@ -193,6 +224,22 @@ public class FeedsTest {
         }
         Collections.sort(texts);
         return texts;
+    }
+
+    /** The stopped queue holds the three feeds' requests; they fail after the user has left their screens */
+    @Test
+    public void repliesAfterLeavingTheScreensShowNothing() throws Exception {
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.stop();
+        start().onItemClick(null, 1);
+        launcher.destroy();
+        List<Request<?>> held = new ArrayList<>();
+        queue.cancelAll(request -> !held.add(request));
+        assertEquals(3, held.size());
+        for (Request<?> request : held) {
+            request.deliverError(new NoConnectionError());
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

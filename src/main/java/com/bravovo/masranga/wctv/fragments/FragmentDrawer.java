@@ -48,8 +48,7 @@ import org.json.JSONObject;
 public class FragmentDrawer extends Fragment implements AnimationListener {
 
     /**
-     * Filled by loadLinks, which appends and never clears, so each further call adds the whole
-     * feed again after the entries already here.
+     * Filled by loadLinks, whose reply takes the place of the entries already here.
      */
     private static String TAG = "FragmentDrawer";
     Context context;
@@ -91,6 +90,7 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
                     // entries added before the failing one stay in the list, but the adapter is
                     // not notified and the exception text is shown in a toast.
                     JSONArray feedArray = jObj.getJSONArray("categories");
+                    categories.clear();
                     if (feedArray.length() > 0) {
                         for (int i = 0; i < feedArray.length(); i++) {
                             selectedCategory = new ContentInfo();
@@ -104,6 +104,10 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
                     linksAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The fragment has left its activity if the user left the screen first
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -130,6 +134,9 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
                 }
 
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }
         });

@@ -36,8 +36,7 @@ public class NewsCategoriesFragment extends Fragment {
     private static String logTag = "a";
     public String categoriesUrl = "http://feeds.example/get_all_news_categories.php";
     /**
-     * Appended by loadCategories and never cleared here, so each load adds to what is already
-     * listed.
+     * Filled by loadCategories, whose reply takes the place of what is already listed.
      */
     public ArrayList<ContentInfo> categories = new ArrayList<ContentInfo>();
     ContentInfo selectedCategory;
@@ -57,6 +56,7 @@ public class NewsCategoriesFragment extends Fragment {
                     // A missing key throws JSONException; entries added before the failure remain,
                     // the adapter is not notified, and the exception text is shown in a toast.
                     JSONArray feedArray = jObj.getJSONArray("categories");
+                    categories.clear();
                     if (feedArray.length() > 0) {
                         for (int i = 0; i < feedArray.length(); i++) {
                             selectedCategory = new ContentInfo();
@@ -70,6 +70,10 @@ public class NewsCategoriesFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The fragment has left its activity if the user left the screen first
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -97,6 +101,9 @@ public class NewsCategoriesFragment extends Fragment {
                 }
 
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }
         });

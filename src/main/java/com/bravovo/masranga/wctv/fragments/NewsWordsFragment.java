@@ -46,7 +46,7 @@ public class NewsWordsFragment extends Fragment {
 	VideoListAdapter adapter;
 	String categoryId;
 	/**
-	 * Appended by loadWords and not cleared here, so a second load adds the words again.
+	 * Filled by loadWords, whose reply takes the place of the words already here.
 	 */
 	public ArrayList<ContentInfo> words = new ArrayList<ContentInfo>();
 	ContentInfo selectedWord;
@@ -68,6 +68,7 @@ public class NewsWordsFragment extends Fragment {
 							// visibility is left as it was, and the adapter is still notified.
 							if (jObj.has("words_array")) {	
 								JSONArray feedArray = jObj.getJSONArray("words_array");
+								words.clear();
 								if (feedArray.length() > 0) {
 									// The list is only made visible when at least one word
 									// arrived.
@@ -91,6 +92,10 @@ public class NewsWordsFragment extends Fragment {
 							adapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// The fragment has left its activity if the user left the screen first
+							if (getActivity() == null) {
+								return;
+							}
 							Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 
@@ -119,6 +124,9 @@ public class NewsWordsFragment extends Fragment {
 						}
 
 
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 					}
 				}) {
