@@ -4,8 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the ad service's interstitial (the real one is not served here). It never has an
- * ad loaded: a() (is loaded) answers false, so b() (show) is never reached and the listener is
- * never called.
+ * ad loaded: isLoaded answers false, so show is never reached and the listener is never called.
  */
 public class InterstitialAd {
     private String adUnitId;
@@ -27,11 +26,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there is none to show. */
-    public void b() {
+    public void show() {
     }
 }

@@ -175,12 +175,12 @@ public class NewsWordsFragment extends Fragment {
 
 		//Banner ad
 		AdView mAdView =  new AdView(getContext());
-		mAdView.setAdSize(AdSize.a);
+		mAdView.setAdSize(AdSize.BANNER);
 		mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 		// When this check fails only a debug line is logged; nothing here tries again.
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
 			Log.d("TAG", "The interstitial wasn't loaded yet.");
 		}
