@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
@@ -78,9 +80,9 @@ public class Speaking_activity extends AppCompatActivity {
                     message = "Cannot connect to Internet...Please check your connection!";
                 } else if (error instanceof ServerError) {
                     message = "The server could not be found. Please try again after some time!!";
-                } else if (error instanceof com.android.volley.AuthFailureError) {
+                } else if (error instanceof AuthFailureError) {
                     message = "Cannot connect to Internet...Please check your connection!";
-                } else if (error instanceof com.android.volley.ParseError) {
+                } else if (error instanceof ParseError) {
                     message = "Parsing error! Please try again after some time!!";
                 } else if (error instanceof NoConnectionError) {
                     message = "Cannot connect to Internet...Please check your connection!";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,8 +23,10 @@ import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,7 +58,7 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
     private DrawerItemClickListener clickListener;
     private RecyclerView drawerList;
     private NavDrawerAdapter navAdapter;
-    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private View drawerView;
     Animation slideAnimation;
@@ -121,9 +124,9 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
                     message = "Cannot connect to Internet...Please check your connection!";
                 } else if (error instanceof ServerError) {
                     message = "The server could not be found. Please try again after some time!!";
-                } else if (error instanceof com.android.volley.AuthFailureError) {
+                } else if (error instanceof AuthFailureError) {
                     message = "Cannot connect to Internet...Please check your connection!";
-                } else if (error instanceof com.android.volley.ParseError) {
+                } else if (error instanceof ParseError) {
                     message = "Parsing error! Please try again after some time!!";
                 } else if (error instanceof NoConnectionError) {
                     message = "Cannot connect to Internet...Please check your connection!";
@@ -223,7 +226,7 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
     public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
         drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
             public void onDrawerOpened(View drawerView) {

@@ -13,8 +13,10 @@ import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
@@ -111,9 +113,9 @@ public class NewsWordsFragment extends Fragment {
 							message = "Cannot connect to Internet...Please check your connection!";
 						} else if (error instanceof ServerError) {
 							message = "The server could not be found. Please try again after some time!!";
-						} else if (error instanceof com.android.volley.AuthFailureError) {
+						} else if (error instanceof AuthFailureError) {
 							message = "Cannot connect to Internet...Please check your connection!";
-						} else if (error instanceof com.android.volley.ParseError) {
+						} else if (error instanceof ParseError) {
 							message = "Parsing error! Please try again after some time!!";
 						} else if (error instanceof NoConnectionError) {
 							message = "Cannot connect to Internet...Please check your connection!";
@@ -131,7 +133,7 @@ public class NewsWordsFragment extends Fragment {
 					}
 				}) {
 			@Override
-			protected java.util.Map<String, String> getParams() {
+			protected Map<String, String> getParams() {
 				// Builds a new map on each call holding only c_id, read from categoryId at that
 				// moment.
 				Map<String, String> params = new HashMap<String, String>();
