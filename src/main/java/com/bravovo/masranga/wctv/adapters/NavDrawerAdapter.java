@@ -43,10 +43,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    /**
-     * The second argument receives the view type from onCreateViewHolder, not a row position.
-     */
-    public RowHolder createHolder(ViewGroup parent, int position){
+    public RowHolder createHolder(ViewGroup parent, int viewType){
         // attachToRoot is false because RecyclerView adds the row itself. Passing parent still
         // lets the row's layout params apply.
         View view = inflater.inflate(R.layout.nav_drawer_row, parent, false);
@@ -68,9 +65,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder;
-        viewHolder = this.createHolder(parent, viewType);
-        return viewHolder;
+        return createHolder(parent, viewType);
     }
 
     /**
