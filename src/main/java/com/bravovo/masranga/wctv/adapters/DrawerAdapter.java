@@ -13,7 +13,7 @@ import com.bravovo.masranga.wctv.fragments.FragmentDrawer;
 import com.bravovo.masranga.wctv.webview_drawer;
 
 /**
- * Lists drawer.categories. A tap opens webview_drawer with that row's URL and closes the host
+ * Lists drawer.links. A tap opens webview_drawer with that row's URL and closes the host
  * activity.
  */
 public class DrawerAdapter extends BaseAdapter {
@@ -31,9 +31,9 @@ public class DrawerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count follows drawer.categories, so the adapter must be notified whenever that
+        // The row count follows drawer.links, so the adapter must be notified whenever that
         // list changes.
-        return drawer.categories.size();
+        return drawer.links.size();
     }
 
     @Override
@@ -61,9 +61,9 @@ public class DrawerAdapter extends BaseAdapter {
         }
 
         // The data fields are rewritten on every bind, so the holder matches the current row.
-        viewHolder.title = drawer.categories.get(position).title;
-        viewHolder.url = drawer.categories.get(position).url;
-        viewHolder.key = drawer.categories.get(position).key;
+        viewHolder.title = drawer.links.get(position).title;
+        viewHolder.url = drawer.links.get(position).url;
+        viewHolder.key = drawer.links.get(position).key;
         viewHolder.titleView.setText(viewHolder.title);
         // The URL is shown in parentheses; "x" appears as "(x)".
         viewHolder.otherTitleView.setText("(" + viewHolder.url + ")");

@@ -50,9 +50,6 @@ import org.json.JSONObject;
  */
 public class FragmentDrawer extends Fragment implements AnimationListener {
 
-    /**
-     * Filled by loadLinks, whose reply takes the place of the entries already here.
-     */
     private static String TAG = "FragmentDrawer";
     Context context;
     private DrawerItemClickListener clickListener;
@@ -67,11 +64,14 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
 
     // LINKS
     public String linksUrl = "http://feeds.example/get_links.php";
-    public ArrayList<ContentInfo> categories = new ArrayList<ContentInfo>();
+    /**
+     * Filled by loadLinks, whose reply takes the place of the entries already here.
+     */
+    public ArrayList<ContentInfo> links = new ArrayList<ContentInfo>();
     /**
      * Reused for every parsed entry; after a load it refers to the last one added.
      */
-    ContentInfo selectedCategory;
+    ContentInfo selectedLink;
 
     /**
      * The navigation list labels to be stored
@@ -93,15 +93,15 @@ public class FragmentDrawer extends Fragment implements AnimationListener {
                     // entries added before the failing one stay in the list, but the adapter is
                     // not notified and the exception text is shown in a toast.
                     JSONArray feedArray = jObj.getJSONArray("categories");
-                    categories.clear();
+                    links.clear();
                     if (feedArray.length() > 0) {
                         for (int i = 0; i < feedArray.length(); i++) {
-                            selectedCategory = new ContentInfo();
+                            selectedLink = new ContentInfo();
                             JSONObject entry = feedArray.getJSONObject(i);
-                            selectedCategory.key = entry.getString("id");
-                            selectedCategory.title = entry.getString("name");
-                            selectedCategory.url = entry.getString("p_name");
-                            categories.add(selectedCategory);
+                            selectedLink.key = entry.getString("id");
+                            selectedLink.title = entry.getString("name");
+                            selectedLink.url = entry.getString("p_name");
+                            links.add(selectedLink);
                         }
                     }
                     linksAdapter.notifyDataSetChanged();
