@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class NewsCategoriesFragment extends Fragment {
 
-    private static String logTag = "a";
+    private static String logTag = "NewsCategoriesFragment";
     public String categoriesUrl = "http://feeds.example/get_all_news_categories.php";
     /**
      * Filled by loadCategories, whose reply takes the place of what is already listed.
